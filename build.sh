@@ -1,5 +1,5 @@
 #!/bin/bash
-# ./build.sh test: unpacks the AARs, makes R with aapt, adds the assets, runs Maven.
+# ./build.sh test: unpacks the AARs, makes R, runs Maven.
 set -e
 mvn -q dependency:copy-dependencies -DincludeTypes=aar -DoutputDirectory=target/aar
 cd target; rm -rf ex gen; mkdir ex gen

@@ -1,4 +1,4 @@
-// Stand-in for RxPermissions, which no registry serves.
+// Stand-in: no registry serves RxPermissions.
 package com.tbruyelle.rxpermissions2
 
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions

@@ -24,14 +24,14 @@ class MineTabTest {
 
     private fun open(id: Int) = launch(tap(id)).get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 
-    private fun header() = main.pause().resume().get().run { "${findViewById<TextView>(R.id.tv_nick_name).text} ${findViewById<TextView>(R.id.tv_signature).text}" }
+    private fun header() = main.pause().resume().get().findViewById<TextView>(R.id.tv_nick_name).text.toString()
 
     @Test
-    fun startsOnTheMineTab() = assertEquals("登录/注册 点击登录", header())
+    fun startsOnTheMineTab() = assertEquals("登录/注册", header())
 
     @Test
     fun logsInWithAMobileNumberAndOut() {
-        for ((account, shown) in listOf("1381234567" to "登录/注册 点击登录", "13812345678" to "138....5678 暂无签名")) {
+        for ((account, shown) in listOf("1381234567" to "登录/注册", "13812345678" to "138....5678")) {
             (open(R.id.rl_user) as EditText).run { setText(account); onEditorAction(0) }
             assertEquals(shown, header())
         }

@@ -25,9 +25,7 @@ object SpUtils {
 }
 
 object GlideUtils {
-    fun setImg(context: Context, imageView: ImageView, image: Any) {
-        Glide.with(context).load(image).into(imageView)
-    }
+    fun setImg(context: Context, imageView: ImageView, image: Any) { Glide.with(context).load(image).into(imageView) }
 }
 
 object GlideEngine : ImageEngine {

@@ -26,7 +26,7 @@ class FeedbackActivity : AppCompatActivity()
 
 class AboutActivity : AppCompatActivity()
 
-/** Stand-in for the sign-in service: any 11-digit number logs in. */
+/** Stand-in sign-in: any 11-digit number logs in. */
 class LoginActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
