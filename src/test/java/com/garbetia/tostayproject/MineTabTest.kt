@@ -32,7 +32,7 @@ class MineTabTest {
     @Test
     fun logsInWithAMobileNumberAndOut() {
         for ((account, shown) in listOf("1381234567" to "登录/注册", "13812345678" to "138....5678")) {
-            (open(R.id.rl_user) as EditText).run { setText(account); onEditorAction(0) }
+            (open(R.id.rl_setting) as EditText).run { setText(account); onEditorAction(0) }
             assertEquals(shown, header())
         }
         open(R.id.rl_setting).performClick()
