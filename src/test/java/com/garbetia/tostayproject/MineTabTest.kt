@@ -52,7 +52,6 @@ class MineTabTest {
     @Test
     fun avatarOpensTheGalleryAndKeepsTheChosenPicture() {
         SpUtils.saveUser(app, "13812345678")
-        tap(R.id.rl_user)
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         val media = LocalMedia().apply { compressPath = "/c"; isCompressed = true }
         shadowOf(main.get()).receiveResult(tap(R.id.iv_head), Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))

@@ -65,16 +65,13 @@ class MineFragment  : BaseViewFragment(){
             if(!isLogin()){
                 showLoginDialog(activity!!)
             }
+        }
+        view!!.findViewById<CircleImageView>(R.id.iv_head).setOnClickListener {
+            if(!isLogin()){
+                showLoginDialog(activity!!)
+            }else{
+                getImage()
 
-            // The avatar click listener is attached only after rl_user has been tapped, whether or
-            // not the user is logged in.
-            view!!.findViewById<CircleImageView>(R.id.iv_head).setOnClickListener {
-                if(!isLogin()){
-                    showLoginDialog(activity!!)
-                }else{
-                    getImage()
-
-                }
             }
         }
     }
