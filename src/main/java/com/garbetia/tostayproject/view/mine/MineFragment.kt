@@ -126,7 +126,7 @@ class MineFragment  : BaseViewFragment(){
             when (requestCode) {
                 // Both request codes are handled the same way, and only the first selected item is
                 // used.
-                PictureConfig.CHOOSE_REQUEST, 909 -> {
+                PictureConfig.CHOOSE_REQUEST, PictureConfig.REQUEST_CAMERA -> {
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data)
                     selectList!!.size
