@@ -129,7 +129,6 @@ class MineFragment  : BaseViewFragment(){
                 PictureConfig.CHOOSE_REQUEST, PictureConfig.REQUEST_CAMERA -> {
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data)
-                    selectList!!.size
                     if (selectList != null && !selectList!!.isEmpty()) {
                         showLoading()
                         val media =
